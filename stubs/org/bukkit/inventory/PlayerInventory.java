@@ -1,0 +1,7 @@
+package org.bukkit.inventory;
+
+/**
+ * Stand-in for the Paper (Bukkit) API: a player's own inventory.
+ */
+public interface PlayerInventory extends Inventory {
+}
