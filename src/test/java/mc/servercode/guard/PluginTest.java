@@ -51,6 +51,25 @@ public abstract class PluginTest {
         }
     }
 
+    /**
+     * Runs the line and tells whether the event that it fired ended cancelled.
+     */
+    protected boolean cancelled(String line) {
+        output.reset();
+        run(line);
+        return output().contains("cancelled: true");
+    }
+
+    /**
+     * Starts, stops, changes one key of config.yml and starts again.
+     */
+    protected BlockGuardPlugin startWith(String path, Object value) {
+        start();
+        server.stop();
+        configure(path, value);
+        return start();
+    }
+
     protected String output() {
         return output.toString(StandardCharsets.UTF_8);
     }

@@ -377,6 +377,16 @@ public class ZoneListener implements Listener {
             return;
         }
 
+        RegisteredType type = registeredTypes.get(block.getType());
+
+        // A unique type only makes a zone from an item matching it; any other block of that
+        // material is placed as an ordinary block.
+        if (type.isUnique()) {
+            if (!type.isUniqueSimilar(event.getItemInHand())) {
+                return;
+            }
+        }
+
         if (!worldFilterMode.filter(worldList, block.getWorld().getName())) {
             event.setCancelled(true);
             player.sendMessage(locale.getMessage("disabled-world"));
@@ -405,16 +415,6 @@ public class ZoneListener implements Listener {
             event.setCancelled(true);
             player.sendMessage(locale.getMessage("zone-limit"));
             return;
-        }
-
-        RegisteredType type = registeredTypes.get(block.getType());
-
-        // A unique type only makes a zone from an item matching it; any other block of that
-        // material is placed as an ordinary block.
-        if (type.isUnique()) {
-            if (!type.isUniqueSimilar(event.getItemInHand())) {
-                return;
-            }
         }
 
         if (zoneManager.hasIntersections(block, type.getLength())) {
