@@ -131,7 +131,7 @@ public class Console {
                         block.setType(Material.AIR);
                     }
                 }
-                case "cmd", "tab" -> command(w[0].equals("tab"), w[1], line.trim().split("\\s+", 3)[2]);
+                case "cmd", "tab" -> command(w[0].equals("tab"), w[1], line.stripLeading().split("\\s+", 3)[2]);
                 case "window" -> {
                     InventoryView view = player(w[1]).getOpenInventory();
                     server.print(view == null ? w[1] + " has no window open" : "window \"" + StubPlayer.plain(view.getTitle()) + "\"");
