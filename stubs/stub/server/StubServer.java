@@ -6,7 +6,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -53,11 +56,24 @@ public class StubServer implements Server {
     private final Map<Class<?>, RegisteredServiceProvider<?>> services = new HashMap<>();
     private final StubConsoleSender console = new StubConsoleSender(this);
     private final StubEconomy economy = new StubEconomy();
+    private final File userCache;
     private JavaPlugin plugin;
 
+    /**
+     * The players who joined before are read from usercache.txt in the directory.
+     */
     public StubServer(File directory, PrintStream out) {
         this.directory = directory;
         this.out = out;
+        this.userCache = new File(directory, "usercache.txt");
+        try {
+            if (userCache.exists()) {
+                Files.readAllLines(userCache.toPath()).forEach(name -> players.put(name.toLowerCase(Locale.ROOT),
+                        new StubPlayer(this, name, StubPlayer.offlineUuid(name), true)));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         worlds.put("world", new StubWorld("world", this));
         worlds.put("world_nether", new StubWorld("world_nether", this));
         Bukkit.setServer(this);
@@ -150,11 +166,20 @@ public class StubServer implements Server {
 
     /**
      * The player of that name, joining the server at the spawn, 0 64 0 in "world"; a player who
-     * joined before comes back where they left.
+     * joined before comes back where they left, and is remembered in usercache.txt.
      */
     StubPlayer join(String name) {
-        StubPlayer player = players.computeIfAbsent(name.toLowerCase(Locale.ROOT),
-                key -> new StubPlayer(this, name, StubPlayer.offlineUuid(name), true));
+        StubPlayer player = players.get(name.toLowerCase(Locale.ROOT));
+        if (player == null) {
+            player = new StubPlayer(this, name, StubPlayer.offlineUuid(name), true);
+            players.put(name.toLowerCase(Locale.ROOT), player);
+            try {
+                directory.mkdirs();
+                Files.writeString(userCache.toPath(), name + System.lineSeparator(), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         player.setOnline(true);
         return player;
     }
