@@ -90,6 +90,7 @@ public class BlockGuardPlugin extends JavaPlugin {
         // storage iterable.
         hologramManager.restoreHolograms(new ArrayList<>(Lists.newArrayList(allZones)));
         lifetimeManager = new ZoneLifetimeManager(zoneStorage, hologramManager, this);
+        lifetimeManager.restoreZones(Lists.newArrayList(allZones));
         // The listener is built last because it depends on every manager created above.
         zoneListener = new ZoneListener(this, locale, zoneStorage, zoneManager, hologramManager, lifetimeManager, BlockGuardPlugin.economy);
         getServer().getPluginManager().registerEvents(zoneListener, this);

@@ -2,6 +2,7 @@ package mc.servercode.guard.util;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,6 +43,11 @@ public class ZoneLifetimeManager implements Runnable {
         // The expiry is set on the zone object only. Persisting it is left to the caller.
         zone.setExpireAt(Instant.now().plus(lifetime));
         zones.add(zone);
+    }
+
+    /** Tracks the zones loaded from storage after a restart */
+    public void restoreZones(Collection<Zone> allZones) {
+        zones.addAll(allZones);
     }
 
     /**
