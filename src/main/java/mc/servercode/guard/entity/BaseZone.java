@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 import mc.servercode.guard.listener.ZoneListener;
 
@@ -17,6 +18,7 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.block.Block;
 
 @Data
+@EqualsAndHashCode(onlyExplicitlyIncluded = true)
 public class BaseZone implements Zone {
     /**
      * Members and managers are plain lists, so the same UUID can be added twice and is then
@@ -24,6 +26,11 @@ public class BaseZone implements Zone {
      */
     protected final List<java.util.UUID> members = new ArrayList<>();
     protected final List<java.util.UUID> managers = new ArrayList<>();
+    /**
+     * A zone is known by its id alone, so its hash stays the same while its users and expiry
+     * change, as the hash set of ZoneLifetimeManager needs.
+     */
+    @EqualsAndHashCode.Include
     private final long id;
     private final Block centralBlock;
     private int length;
