@@ -28,7 +28,7 @@ public class StubItemMeta implements SkullMeta {
     private Component displayName;
     private List<Component> lore;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
-    private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+    private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
     private OfflinePlayer owner;
 
     @Override
@@ -88,7 +88,7 @@ public class StubItemMeta implements SkullMeta {
 
     @Override
     public Set<ItemFlag> getItemFlags() {
-        return EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags);
+        return EnumSet.copyOf(flags);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class StubItemMeta implements SkullMeta {
         try {
             StubItemMeta copy = (StubItemMeta) super.clone();
             copy.enchants = new LinkedHashMap<>(enchants);
-            copy.flags = EnumSet.copyOf(getItemFlags());
+            copy.flags = EnumSet.copyOf(flags);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
