@@ -60,13 +60,19 @@ public class StubServer implements Server {
     private JavaPlugin plugin;
 
     /**
-     * The players who joined before are read from usercache.txt in the directory.
+     * The worlds' blocks and the players who joined before are read from the directory.
      */
     public StubServer(File directory, PrintStream out) {
         this.directory = directory;
         this.out = out;
         this.userCache = new File(directory, "usercache.txt");
+        worlds.put("world", new StubWorld("world", this));
+        worlds.put("world_nether", new StubWorld("world_nether", this));
+        Bukkit.setServer(this);
         try {
+            for (StubWorld world : worlds.values()) {
+                world.load(directory);
+            }
             if (userCache.exists()) {
                 Files.readAllLines(userCache.toPath()).forEach(name -> players.put(name.toLowerCase(Locale.ROOT),
                         new StubPlayer(this, name, StubPlayer.offlineUuid(name), true)));
@@ -74,9 +80,6 @@ public class StubServer implements Server {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        worlds.put("world", new StubWorld("world", this));
-        worlds.put("world_nether", new StubWorld("world_nether", this));
-        Bukkit.setServer(this);
     }
 
     /**
@@ -138,13 +141,22 @@ public class StubServer implements Server {
     }
 
     /**
-     * Disables the plugins, last started first; holograms do not outlive the server.
+     * Disables the plugins, last started first, and saves the worlds; holograms do not outlive
+     * the server.
      */
     public void stop() {
         List<Plugin> plugins = pluginManager.getPlugins();
         Collections.reverse(plugins);
         plugins.forEach(pluginManager::disablePlugin);
         Hologram.getCachedHolograms().forEach(Hologram::delete);
+        try {
+            directory.mkdirs();
+            for (StubWorld world : worlds.values()) {
+                world.save(directory);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         print("Server stopped");
     }
 

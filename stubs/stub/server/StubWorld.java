@@ -1,5 +1,8 @@
 package stub.server;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * Part of the Paper server stand-in: a world as a map of block positions to materials, AIR where
- * unset, and the items dropped in it.
+ * unset, kept across restarts, and the items dropped in it.
  */
 public class StubWorld implements World {
 
@@ -48,6 +51,25 @@ public class StubWorld implements World {
         } else {
             blocks.put(List.of(x, y, z), type);
         }
+    }
+
+    /**
+     * The blocks are kept in &lt;name&gt;.txt of the server folder, one "x y z MATERIAL" a line.
+     */
+    void load(File folder) throws IOException {
+        File file = new File(folder, name + ".txt");
+        if (file.exists()) {
+            for (String line : Files.readAllLines(file.toPath())) {
+                String[] parts = line.split(" ");
+                setType(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Material.valueOf(parts[3]));
+            }
+        }
+    }
+
+    void save(File folder) throws IOException {
+        List<String> lines = new ArrayList<>();
+        blocks.forEach((position, type) -> lines.add(position.get(0) + " " + position.get(1) + " " + position.get(2) + " " + type));
+        Files.write(new File(folder, name + ".txt").toPath(), lines);
     }
 
     @Override

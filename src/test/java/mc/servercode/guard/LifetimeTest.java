@@ -65,10 +65,10 @@ class LifetimeTest extends PluginTest {
         run("join Carl", "place Carl DIAMOND_BLOCK 100 64 100");
         assertTrue(dataFile("zones/2_world-l100-l64-l100.yml").exists());
 
-        centre().setType(Material.DIAMOND_BLOCK);
         waitForExpiry();
         assertFalse(dataFile(ZONE_FILE).exists());
         assertEquals(Material.AIR, centre().getType());
+        assertEquals(List.of(Material.DIAMOND_BLOCK, Material.DIAMOND_BLOCK), server.getWorld("world").getDrops().stream().map(it -> it.getType()).toList());
     }
 
     @Test
