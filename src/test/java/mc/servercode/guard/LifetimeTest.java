@@ -29,7 +29,7 @@ class LifetimeTest extends PluginTest {
     }
 
     private void waitForExpiry() throws InterruptedException {
-        Thread.sleep(1100);
+        Thread.sleep(1500);
         run("tick 1200");
     }
 
