@@ -134,7 +134,7 @@ public class Console {
                 case "cmd", "tab" -> command(w[0].equals("tab"), w[1], line.stripLeading().split("\\s+", 3)[2]);
                 case "window" -> {
                     InventoryView view = player(w[1]).getOpenInventory();
-                    server.print(view == null ? w[1] + " has no window open" : "window \"" + StubPlayer.plain(view.getTitle()) + "\"");
+                    server.print(view == null ? w[1] + " has no window open" : "window \"" + StubSender.plain(view.getTitle()) + "\"");
                     for (int slot = 0; view != null && slot < view.getTopInventory().getSize(); slot++) {
                         ItemStack item = view.getTopInventory().getItem(slot);
                         if (item != null) {

@@ -132,10 +132,10 @@ public class StubItemMeta implements SkullMeta {
     public String toString() {
         List<String> parts = new ArrayList<>();
         if (displayName != null) {
-            parts.add("name \"" + StubPlayer.plain(displayName) + "\"");
+            parts.add("name \"" + StubSender.plain(displayName) + "\"");
         }
         if (lore != null && !lore.isEmpty()) {
-            parts.add("lore " + lore.stream().map(line -> "\"" + StubPlayer.plain(line) + "\"").collect(Collectors.joining(", ")));
+            parts.add("lore " + lore.stream().map(line -> "\"" + StubSender.plain(line) + "\"").collect(Collectors.joining(", ")));
         }
         if (!enchants.isEmpty()) {
             parts.add("enchants " + enchants);

@@ -1,14 +1,9 @@
 package stub.server;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-
-import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -18,16 +13,13 @@ import org.bukkit.inventory.InventoryView;
 
 /**
  * Part of the Paper server stand-in: a player, online or not. The UUID follows from the name, so
- * it stays the same across restarts. Messages are kept and printed as plain text.
+ * it stays the same across restarts.
  */
-public class StubPlayer implements Player {
+public class StubPlayer extends StubSender implements Player {
 
-    private final StubServer server;
-    private final String name;
     private final UUID uuid;
     private final boolean known;
     private final Set<String> permissions = new HashSet<>();
-    private final List<String> messages = new ArrayList<>();
     private final StubInventory inventory = new StubInventory();
     private Location location;
     private boolean online;
@@ -40,8 +32,7 @@ public class StubPlayer implements Player {
      * A player who is not known to the server has never played before.
      */
     public StubPlayer(StubServer server, String name, UUID uuid, boolean known) {
-        this.server = server;
-        this.name = name;
+        super(server, name);
         this.uuid = uuid;
         this.known = known;
         this.location = new Location(server.getWorld("world"), 0, 64, 0);
@@ -51,50 +42,9 @@ public class StubPlayer implements Player {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
-    /**
-     * Legacy colour codes removed.
-     */
-    static String plain(String text) {
-        return text.replaceAll("§.", "");
-    }
-
-    static String plain(Component component) {
-        return plain(PlainTextComponentSerializer.plainText().serialize(component));
-    }
-
-    @Override
-    public void sendMessage(String message) {
-        messages.add(plain(message));
-        server.print("[" + name + "] " + plain(message));
-    }
-
-    @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) {
-            sendMessage(message);
-        }
-    }
-
-    @Override
-    public void sendMessage(Component message) {
-        sendMessage(plain(message));
-    }
-
-    /**
-     * Every message the player got, as plain text.
-     */
-    public List<String> getMessages() {
-        return messages;
-    }
-
     @Override
     public UUID getUniqueId() {
         return uuid;
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -175,7 +125,7 @@ public class StubPlayer implements Player {
     @Override
     public InventoryView openInventory(InventoryView view) {
         openView = view;
-        server.print(name + " opened window \"" + plain(view.getTitle()) + "\"");
+        server.print(getName() + " opened window \"" + plain(view.getTitle()) + "\"");
         return view;
     }
 
@@ -183,12 +133,12 @@ public class StubPlayer implements Player {
     public void closeInventory() {
         if (openView != null) {
             openView = null;
-            server.print(name + " closed the window");
+            server.print(getName() + " closed the window");
         }
     }
 
     @Override
     public String toString() {
-        return name;
+        return getName();
     }
 }

@@ -42,10 +42,6 @@ class CommandTest extends PluginTest {
         return YamlConfiguration.loadConfiguration(dataFile(ZONE_FILE)).getStringList(role);
     }
 
-    private String uuid(String name) {
-        return player(name).getUniqueId().toString();
-    }
-
     @Test
     void helpAnswersThroughEveryAliasAndOtherWordsAreWrong() {
         for (String alias : List.of("zone", "zones", "saturnrg", "srg", "ps", "saturnregions", "blockguard:saturnregions")) {

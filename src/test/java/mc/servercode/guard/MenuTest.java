@@ -51,10 +51,6 @@ class MenuTest extends PluginTest {
         return YamlConfiguration.loadConfiguration(dataFile(ZONE_FILE));
     }
 
-    private String uuid(String name) {
-        return player(name).getUniqueId().toString();
-    }
-
     @Test
     void mainMenuShowsTheZoneAndOpensItsSubmenus() {
         run("click Steve right 0 64 0");

@@ -78,6 +78,10 @@ public abstract class PluginTest {
         return (StubPlayer) server.getPlayerExact(name);
     }
 
+    protected String uuid(String name) {
+        return player(name).getUniqueId().toString();
+    }
+
     /**
      * The messages the player got, cleared for the next check.
      */
