@@ -50,6 +50,18 @@ class LifetimeTest extends PluginTest {
     }
 
     @Test
+    void aZoneRemovedByBreakingNoLongerExpires() throws InterruptedException {
+        startWith("zone-lifetime", "1 сек");
+        run("join Steve", "op Steve", "place Steve DIAMOND_BLOCK 0 64 0", "break Steve 0 64 0",
+                "cmd Steve zone give Steve EMERALD_BLOCK", "place Steve EMERALD_BLOCK 0 64 0");
+
+        waitForExpiry();
+        assertEquals(Material.EMERALD_BLOCK, centre().getType());
+        assertTrue(dataFile("zones/2_world-l0-l64-l0.yml").exists());
+        assertNotNull(DHAPI.getHologram("zone_2"));
+    }
+
+    @Test
     void zonesComeBackAfterARestartAndStillExpire() throws InterruptedException {
         startWith("zone-lifetime", "1 сек");
         run("join Steve", "join Alex", "join Bob", "place Steve DIAMOND_BLOCK 0 64 0", "move Alex 1 64 0", "move Bob 2 64 0",

@@ -141,6 +141,7 @@ class ZoneTest extends PluginTest {
 
         assertEquals(Material.AIR, block(100, 64, 100));
         assertFalse(dataFile("zones/1_world-l100-l64-l100.yml").exists());
+        assertNull(DHAPI.getHologram("zone_1"));
     }
 
     @Test

@@ -487,6 +487,7 @@ public class ZoneListener implements Listener {
             }
 
             zoneStorage.deleteByBlock(block);
+            lifetimeManager.unregisterZone(zone);
             if (hologramManager != null) {
                 hologramManager.deleteHologram(zone);
             }
@@ -563,6 +564,10 @@ public class ZoneListener implements Listener {
 
         if (destroy != null) {
             zoneStorage.deleteById(destroy.getId());
+            lifetimeManager.unregisterZone(destroy);
+            if (hologramManager != null) {
+                hologramManager.deleteHologram(destroy);
+            }
         }
     }
 

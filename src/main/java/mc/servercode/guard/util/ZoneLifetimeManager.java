@@ -50,6 +50,11 @@ public class ZoneLifetimeManager implements Runnable {
         zones.addAll(allZones);
     }
 
+    /** Stops tracking a zone removed elsewhere, matched by id as the caller may hold a wrapper */
+    public void unregisterZone(Zone zone) {
+        zones.removeIf(tracked -> tracked.getId() == zone.getId());
+    }
+
     /**
      * Registers the zone as well, so extending an untracked zone starts tracking it.
      */
