@@ -36,6 +36,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -135,11 +136,8 @@ public class Console {
                 case "window" -> {
                     InventoryView view = player(w[1]).getOpenInventory();
                     server.print(view == null ? w[1] + " has no window open" : "window \"" + StubSender.plain(view.getTitle()) + "\"");
-                    for (int slot = 0; view != null && slot < view.getTopInventory().getSize(); slot++) {
-                        ItemStack item = view.getTopInventory().getItem(slot);
-                        if (item != null) {
-                            server.print("  " + slot + ": " + item);
-                        }
+                    if (view != null) {
+                        printItems(view.getTopInventory());
                     }
                 }
                 case "slot" -> {
@@ -151,14 +149,7 @@ public class Console {
                         server.print(w[1] + " has no window open");
                     }
                 }
-                case "inv" -> {
-                    ItemStack[] contents = player(w[1]).getInventory().getContents();
-                    for (int slot = 0; slot < contents.length; slot++) {
-                        if (contents[slot] != null) {
-                            server.print("  " + slot + ": " + contents[slot]);
-                        }
-                    }
-                }
+                case "inv" -> printItems(player(w[1]).getInventory());
                 case "block" -> server.print(location(w, 1).getBlock().toString());
                 case "holograms" -> Hologram.getCachedHolograms().forEach(it -> server.print(it.getName() + " at "
                         + it.getLocation() + ": " + String.join(" | ", it.getLines())));
@@ -186,6 +177,14 @@ public class Console {
     private Location location(String[] w, int index) {
         String world = w.length > index + 3 && server.getWorld(w[index + 3]) != null ? w[index + 3] : "world";
         return new Location(server.getWorld(world), Double.parseDouble(w[index]), Double.parseDouble(w[index + 1]), Double.parseDouble(w[index + 2]));
+    }
+
+    private void printItems(Inventory inventory) {
+        for (int slot = 0; slot < inventory.getSize(); slot++) {
+            if (inventory.getItem(slot) != null) {
+                server.print("  " + slot + ": " + inventory.getItem(slot));
+            }
+        }
     }
 
     private <T extends Event> T fire(T event) {
