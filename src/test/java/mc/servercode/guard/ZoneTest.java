@@ -76,6 +76,10 @@ class ZoneTest extends PluginTest {
         messages("Alex");
         assertTrue(cancelled("place Alex EMERALD_BLOCK 400 64 400"));
         assertEquals(List.of("Вы достигли лимита зон этого типа"), messages("Alex"));
+
+        // the emerald zone reaches 310, the diamond one would start at 309
+        assertTrue(cancelled("place Steve DIAMOND_BLOCK 314 64 300"));
+        assertEquals(List.of("Зона пересекается с другой зоной"), messages("Steve"));
     }
 
     @Test

@@ -138,12 +138,12 @@ public class BaseZone implements Zone {
 
     @Override
     public boolean intersects(Zone other) {
-        // Both cubes are sized by this zone's length, not the other's; two cubes overlap when
-        // their centres differ by at most 2*length on every axis.
+        // Each cube is sized by its own zone's length; two cubes overlap when their centres differ
+        // by at most the sum of both lengths on every axis.
         return other.getWorld().getName().equals(getCentralBlock().getWorld().getName()) &&
-                other.getCentralBlock().getX() - length <= getCentralBlock().getX() + length && other.getCentralBlock().getX() + length >= getCentralBlock().getX() - length &&
-                other.getCentralBlock().getY() - length <= getCentralBlock().getY() + length && other.getCentralBlock().getY() + length >= getCentralBlock().getY() - length &&
-                other.getCentralBlock().getZ() - length <= getCentralBlock().getZ() + length && other.getCentralBlock().getZ() + length >= getCentralBlock().getZ() - length;
+                other.getCentralBlock().getX() - other.getLength() <= getCentralBlock().getX() + length && other.getCentralBlock().getX() + other.getLength() >= getCentralBlock().getX() - length &&
+                other.getCentralBlock().getY() - other.getLength() <= getCentralBlock().getY() + length && other.getCentralBlock().getY() + other.getLength() >= getCentralBlock().getY() - length &&
+                other.getCentralBlock().getZ() - other.getLength() <= getCentralBlock().getZ() + length && other.getCentralBlock().getZ() + other.getLength() >= getCentralBlock().getZ() - length;
     }
 
     @Override
