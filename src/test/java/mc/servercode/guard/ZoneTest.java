@@ -146,13 +146,16 @@ class ZoneTest extends PluginTest {
         assertEquals(Material.AIR, block(100, 64, 100));
         assertFalse(dataFile("zones/1_world-l100-l64-l100.yml").exists());
         assertNull(DHAPI.getHologram("zone_1"));
+        run("place Steve STONE 100 64 100");
+        assertFalse(cancelled("piston 100 64 100"));
     }
 
     @Test
     void ownerRemovesTheZoneByBreakingItsCentre() {
-        start();
+        BlockGuardPlugin plugin = start();
         run("join Steve", "join Alex", "op Steve", "cmd Steve zone give Steve EMERALD_BLOCK",
-                "place Steve EMERALD_BLOCK 100 64 100", "move Alex 101 64 100", "tick 1", "cmd Steve zone add Alex");
+                "place Steve EMERALD_BLOCK 100 64 100", "place Steve DIAMOND_BLOCK 100 64 1000",
+                "place Steve DIAMOND_BLOCK 100 64 10000", "move Alex 101 64 100", "tick 1", "cmd Steve zone add Alex");
         messages("Alex");
 
         assertTrue(cancelled("break Alex 100 64 100"));
@@ -162,6 +165,8 @@ class ZoneTest extends PluginTest {
         run("break Steve 100 64 100");
         assertEquals(List.of("Зона удалена"), messages("Steve"));
         assertFalse(dataFile("zones/1_world-l100-l64-l100.yml").exists());
+        assertTrue(plugin.getZoneStorage().findById(1).isEmpty());
+        assertTrue(dataFile("zones/2_world-l100-l64-l1000.yml").exists() && dataFile("zones/3_world-l100-l64-l10000.yml").exists());
         assertNull(DHAPI.getHologram("zone_1"));
         List<org.bukkit.inventory.ItemStack> drops = server.getWorld("world").getDrops();
         assertEquals(1, drops.size());

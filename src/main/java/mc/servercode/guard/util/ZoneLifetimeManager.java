@@ -71,8 +71,10 @@ public class ZoneLifetimeManager implements Runnable {
             if (zone.isExpired()) {
                 destroyZone(zone);
                 // Concurrent key set iterators support remove and tolerate additions made during
-                // the scan.
-                it.remove();
+                // the scan. A zone that storage failed to delete stays for the next scan.
+                if (zoneStorage.findById(zone.getId()).isEmpty()) {
+                    it.remove();
+                }
             }
         }
     }

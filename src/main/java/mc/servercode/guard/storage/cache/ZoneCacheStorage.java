@@ -105,17 +105,19 @@ public class ZoneCacheStorage implements ZoneStorage {
 
     @Override
     public void deleteById(long id) {
-        // Only the id cache is invalidated here. The block cache can keep returning the deleted
-        // zone until that entry expires.
+        // The zone is looked up first, so its central block leaves the block cache as well.
+        Optional<Zone> zone = findById(id);
         realStorage.deleteById(id);
         zoneIdCache.invalidate(id);
+        zone.ifPresent(it -> zoneBlockCache.invalidate(it.getCentralBlock()));
     }
 
     @Override
     public void deleteByBlock(Block block) {
-        // Only the block cache is invalidated here. The id cache can keep returning the deleted
-        // zone until that entry expires.
+        // The zone is looked up first, so its id leaves the id cache as well.
+        Optional<Zone> zone = findByBlock(block);
         realStorage.deleteByBlock(block);
         zoneBlockCache.invalidate(block);
+        zone.ifPresent(it -> zoneIdCache.invalidate(it.getId()));
     }
 }

@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import mc.servercode.guard.config.YamlConfig;
@@ -139,8 +140,7 @@ public class YamlZoneStorage implements ZoneStorage {
         findByBlock(block)
                 .ifPresent(zone -> {
                     zones.remove(zone);
-                    // Matches the first file whose name contains the location string. A world name
-                    // that contains another world's name can match the wrong file.
+                    // Matches the file named by an id and exactly this location string.
                     findFileByBlock(block).ifPresent(File::delete);
                 });
     }
@@ -227,7 +227,7 @@ public class YamlZoneStorage implements ZoneStorage {
     private Optional<File> findFileByBlock(Block block) {
         String locStr = LocationUtil.writeBlockLocation(block.getLocation());
         return Arrays.stream(getZoneFiles())
-                .filter(f -> f.getName().contains(locStr))
+                .filter(f -> f.getName().matches("\\d+_" + Pattern.quote(locStr) + "\\.yml"))
                 .findFirst();
     }
 
