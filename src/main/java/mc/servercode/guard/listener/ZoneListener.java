@@ -87,7 +87,7 @@ public class ZoneListener implements Listener {
     private final Economy economy;
     private final Map<String, Integer> permissions;
 
-    private final Map<Player, Zone> playerCurrentZones = Maps.newHashMap();
+    private final Map<Player, Zone> playerCurrentZones = Maps.newConcurrentMap();
 
     private final List<Runnable> pool;
 
@@ -146,18 +146,17 @@ public class ZoneListener implements Listener {
                 }
 
                 // The pool is copied first so runnables added while this pass runs wait for the
-                // next tick instead of disturbing the loop; each one is removed only after it has
-                // run.
+                // next tick instead of disturbing the loop; each one is removed before it runs, so
+                // one that throws is neither run again nor in the way of the others.
                 List<Runnable> list = new ArrayList<>(pool);
                 for (Runnable r : list) {
                     if (r == null) {
                         continue;
                     }
 
-                    r.run();
-
                     try {
                         pool.remove(r);
+                        r.run();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -262,6 +261,7 @@ public class ZoneListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     private void on(PlayerQuitEvent event) {
         update(event.getPlayer(), ZoneEventCause.CONNECTION);
+        pool.add(() -> playerCurrentZones.remove(event.getPlayer()));
     }
 
     @EventHandler(priority = EventPriority.MONITOR)

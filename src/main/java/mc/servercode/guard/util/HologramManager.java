@@ -5,9 +5,9 @@ import eu.decentsoftware.holograms.api.holograms.Hologram;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mc.servercode.guard.entity.Zone;
 
@@ -16,14 +16,14 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Keeps one hologram per zone id and refreshes their lines every minute. Both maps are plain
- * HashMaps, yet the timer reads them from an async thread.
+ * Keeps one hologram per zone id and refreshes their lines every minute. Both maps are concurrent,
+ * as the timer reads them from an async thread.
  */
 public class HologramManager {
 
     private final Plugin plugin;
-    private final Map<Long, Hologram> holograms = new HashMap<>();
-    private final Map<Long, Zone> zones = new HashMap<>();
+    private final Map<Long, Hologram> holograms = new ConcurrentHashMap<>();
+    private final Map<Long, Zone> zones = new ConcurrentHashMap<>();
 
     public HologramManager(Plugin plugin) {
         this.plugin = plugin;
