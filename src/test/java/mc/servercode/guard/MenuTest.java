@@ -136,4 +136,18 @@ class MenuTest extends PluginTest {
         run("slot Steve 6");
         assertNull(title("Steve"));
     }
+
+    @Test
+    void aFailedExtensionChargesNothing() {
+        server.stop();
+        configure("menus.extend_experience.buttons.hours.duration", "foo");
+        configure("menus.extend_money.buttons.day.duration", "1000000000000 дн");
+        start();
+        run("join Steve", "level Steve 20", "money Steve 1000", "click Steve right 0 64 0", "slot Steve 15", "slot Steve 4",
+                "slot Steve 2", "click Steve right 0 64 0", "slot Steve 15", "slot Steve 2", "slot Steve 2");
+
+        assertEquals(List.of("Не удалось продлить зону", "Не удалось продлить зону"), messages("Steve"));
+        assertEquals(20, player("Steve").getLevel());
+        assertEquals(1000, server.getEconomy().getBalance(player("Steve")));
+    }
 }

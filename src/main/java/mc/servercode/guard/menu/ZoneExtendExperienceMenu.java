@@ -146,13 +146,6 @@ public class ZoneExtendExperienceMenu extends AbstractMenu {
                                     return;
                                 }
 
-                                // Списание опыта
-                                if (price > 0) {
-                                    // For example, a player at level 30 paying a price of 10 is
-                                    // left at level 20.
-                                    targetPlayer.setLevel(targetPlayer.getLevel() - price);
-                                }
-
                                 // Парсим длительность
                                 Duration duration;
                                 try {
@@ -167,10 +160,18 @@ public class ZoneExtendExperienceMenu extends AbstractMenu {
                                 // Продлеваем
                                 try {
                                     // extendZone changes the zone object and update then stores
-                                    // it. The success message echoes the raw duration string from
-                                    // the config, not the parsed value.
+                                    // it; levels are taken only once both have worked. The success
+                                    // message echoes the raw duration string from the config, not
+                                    // the parsed value.
                                     plugin.getLifetimeManager().extendZone(zone, duration);
                                     plugin.getZoneStorage().update(zone);
+
+                                    // Списание опыта
+                                    if (price > 0) {
+                                        // For example, a player at level 30 paying a price of 10
+                                        // is left at level 20.
+                                        targetPlayer.setLevel(targetPlayer.getLevel() - price);
+                                    }
 
                                     AdventureUtil.sendMessage(targetPlayer,
                                             plugin.getLocale().getMessage("extend-success-exp")

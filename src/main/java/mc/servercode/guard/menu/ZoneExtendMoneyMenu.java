@@ -159,6 +159,7 @@ public class ZoneExtendMoneyMenu extends AbstractMenu {
                                 }
 
                                 // Выполняем продление
+                                boolean withdrawn = false;
                                 try {
                                     // The zone is extended first, then the money is withdrawn,
                                     // then the zone is saved. A duration that fails to parse
@@ -168,6 +169,7 @@ public class ZoneExtendMoneyMenu extends AbstractMenu {
                                     // Списываем деньги
                                     if (priceVal > 0) {
                                         economy.withdrawPlayer(targetPlayer, priceVal);
+                                        withdrawn = true;
                                     }
                                     zoneStorage.update(zone);
 
@@ -178,8 +180,8 @@ public class ZoneExtendMoneyMenu extends AbstractMenu {
                                                     .replace("%duration%", durationStr)
                                                     .replace("%price%", String.valueOf(priceVal)));
                                 } catch (Exception e) {
-                                    // Если что-то пошло не так, возвращаем деньги
-                                    if (priceVal > 0) {
+                                    // Если деньги уже списаны, возвращаем их
+                                    if (withdrawn) {
                                         economy.depositPlayer(targetPlayer, priceVal);
                                     }
                                     AdventureUtil.sendMessage(targetPlayer,
