@@ -129,7 +129,7 @@ public class BlockGuardPlugin extends JavaPlugin {
     private void registerCommands() {
         this.command = Commands.newCommandBuilder(CommandSender.class, this, "saturnregions")
                 .registerAliases("zone", "zones", "saturnrg", "srg", "ps")
-                .withTabCompleter((sender, params) -> Arrays.asList("addmember", "removemember", "setzonerank"))
+                .withTabCompleter((sender, params) -> Arrays.asList("help", "info", "give", "add", "remove", "setrank", "list"))
                 .withExecutor((sender, params) -> {
                     // With no arguments, or any argument other than help, the sender gets the
                     // wrong-cmd message.
@@ -378,9 +378,9 @@ public class BlockGuardPlugin extends JavaPlugin {
                             for (String line : rawList) {
                                 if (isDynamicLine(line)) {
                                     List<Zone> notSelf = new ArrayList<>();
-                                    // The headers and empty notices are sent right away, so they
-                                    // reach the player before the assembled list.
-                                    player.sendMessage(locale.getMessage("your-zones"));
+                                    // The headers and empty notices join the assembled list, each
+                                    // before its zones.
+                                    result.add(locale.getMessage("your-zones"));
                                     boolean b0 = false;
                                     // Every stored zone is scanned; owned zones are added at once,
                                     // zones where the player is only a user are gathered in
@@ -404,11 +404,11 @@ public class BlockGuardPlugin extends JavaPlugin {
                                         }
                                     }
                                     if (!b0) {
-                                        player.sendMessage(locale.getMessage("no-zones"));
+                                        result.add(locale.getMessage("no-zones"));
                                     }
-                                    player.sendMessage(locale.getMessage("not-your-zones"));
+                                    result.add(locale.getMessage("not-your-zones"));
                                     if (notSelf.isEmpty()) {
-                                        player.sendMessage(locale.getMessage("no-zones"));
+                                        result.add(locale.getMessage("no-zones"));
                                     }
                                     // Zones where the player is not owner are added after all
                                     // owned zones.

@@ -148,16 +148,16 @@ class CommandTest extends PluginTest {
     @Test
     void listShowsOwnZonesThenZonesOfOthers() {
         run("cmd Steve zone add Alex", "op Alex", "place Alex DIAMOND_BLOCK 200 64 200");
-        assertEquals(List.of("Ваши зоны:", "Зоны, где вы участник:", "Зоны:", " - 200 64 200", " - 100 64 100"),
+        assertEquals(List.of("Зоны:", "Ваши зоны:", " - 200 64 200", "Зоны, где вы участник:", " - 100 64 100"),
                 send("Alex", "zone list"));
-        assertEquals(List.of("Ваши зоны:", "Нет зон", "Зоны, где вы участник:", "Нет зон", "Зоны:"), send("Carl", "zone list"));
+        assertEquals(List.of("Зоны:", "Ваши зоны:", "Нет зон", "Зоны, где вы участник:", "Нет зон"), send("Carl", "zone list"));
     }
 
     @Test
     void tabCompletesWithTheCompletersWords() {
         output.reset();
         run("tab Steve zone ", "tab Steve zone setrank ");
-        assertTrue(output().contains("completions: [addmember, removemember, setzonerank]"));
+        assertTrue(output().contains("completions: [help, info, give, add, remove, setrank, list]"));
         assertTrue(output().contains("completions: [member, manager, owner]"));
     }
 }
