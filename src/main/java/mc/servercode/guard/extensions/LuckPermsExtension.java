@@ -20,10 +20,10 @@ public final class LuckPermsExtension {
      * Throws NullPointerException when no LuckPerms service is registered.
      */
     public static void initialize() {
-        enabled = true;
         luckPerms = Objects.requireNonNull(
             Bukkit.getServicesManager().getRegistration(LuckPerms.class)
         ).getProvider();
+        enabled = true;
     }
 
     /**
