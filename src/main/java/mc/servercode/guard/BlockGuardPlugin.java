@@ -381,13 +381,13 @@ public class BlockGuardPlugin extends JavaPlugin {
                                     // The headers and empty notices join the assembled list, each
                                     // before its zones.
                                     result.add(locale.getMessage("your-zones"));
-                                    boolean b0 = false;
+                                    boolean hasOwnZones = false;
                                     // Every stored zone is scanned; owned zones are added at once,
                                     // zones where the player is only a user are gathered in
                                     // notSelf.
                                     for (Zone zone : zoneStorage.findAll()) {
                                         if (zone.getOwnerUUID().equals(player.getUniqueId())) {
-                                            b0 = true;
+                                            hasOwnZones = true;
                                             String fixedString = line.replace("%x%", zone.getCentralBlock().getX() + "")
                                                     .replace("%y%", zone.getCentralBlock().getY() + "")
                                                     .replace("%z%", zone.getCentralBlock().getZ() + "");
@@ -403,7 +403,7 @@ public class BlockGuardPlugin extends JavaPlugin {
                                             }
                                         }
                                     }
-                                    if (!b0) {
+                                    if (!hasOwnZones) {
                                         result.add(locale.getMessage("no-zones"));
                                     }
                                     result.add(locale.getMessage("not-your-zones"));

@@ -274,7 +274,7 @@ public class ZoneListener implements Listener {
      * every player.
      */
     @EventHandler(ignoreCancelled = true, priority = EventPriority.HIGH)
-    private void on0(PlayerInteractEvent event) {
+    private void onCentralBlockClick(PlayerInteractEvent event) {
         if (event.getAction() != Action.RIGHT_CLICK_BLOCK) {
             return;
         }
@@ -396,8 +396,8 @@ public class ZoneListener implements Listener {
         // Only zones the player owns count toward the limit; zones where the player is just a user
         // are skipped.
         int zones = 0;
-        for (Zone zonei : zoneStorage.findByUser(player)) {
-            if (!zonei.getOwnerUUID().equals(player.getUniqueId())) continue;
+        for (Zone userZone : zoneStorage.findByUser(player)) {
+            if (!userZone.getOwnerUUID().equals(player.getUniqueId())) continue;
 
             zones++;
         }
