@@ -32,7 +32,6 @@ import org.bukkit.Material;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -88,7 +87,7 @@ public class BlockGuardPlugin extends JavaPlugin {
         Iterable<Zone> allZones = zoneStorage.findAll();
         // Holograms for every stored zone are rebuilt at startup from a list copied out of the
         // storage iterable.
-        hologramManager.restoreHolograms(new ArrayList<>(Lists.newArrayList(allZones)));
+        hologramManager.restoreHolograms(Lists.newArrayList(allZones));
         lifetimeManager = new ZoneLifetimeManager(zoneStorage, hologramManager, this);
         lifetimeManager.restoreZones(Lists.newArrayList(allZones));
         // The listener is built last because it depends on every manager created above.
@@ -122,8 +121,7 @@ public class BlockGuardPlugin extends JavaPlugin {
      * layer.
      */
     private void loadStorages() {
-        final YamlZoneStorage zoneStorage = new YamlZoneStorage(this);
-        this.zoneStorage = new ZoneCacheStorage(zoneStorage);
+        this.zoneStorage = new ZoneCacheStorage(new YamlZoneStorage(this));
     }
 
     private void registerCommands() {
@@ -189,7 +187,7 @@ public class BlockGuardPlugin extends JavaPlugin {
                                 sender.sendMessage(locale.getMessage("registered-type-not-found"));
                                 return;
                             }
-                            target.getInventory().addItem(new ItemStack[]{registeredType.createItem()});
+                            target.getInventory().addItem(registeredType.createItem());
                             sender.sendMessage(locale.getMessage("registered-type-added"));
                         })
                 )

@@ -24,8 +24,8 @@ public class BaseZone implements Zone {
      * Members and managers are plain lists, so the same UUID can be added twice and is then
      * counted twice.
      */
-    protected final List<java.util.UUID> members = new ArrayList<>();
-    protected final List<java.util.UUID> managers = new ArrayList<>();
+    protected final List<UUID> members = new ArrayList<>();
+    protected final List<UUID> managers = new ArrayList<>();
     /**
      * A zone is known by its id alone, so its hash stays the same while its users and expiry
      * change, as the hash set of ZoneLifetimeManager needs.

@@ -91,7 +91,7 @@ public class ZoneExtendMoneyMenu extends AbstractMenu {
         }
 
         // Список строк-структуры
-        List<String> structure = new ArrayList<>(menuSection.getStringList("structure"));
+        List<String> structure = menuSection.getStringList("structure");
 
         ConfigurationSection buttons = menuSection.getConfigurationSection("buttons");
         if (buttons == null) {

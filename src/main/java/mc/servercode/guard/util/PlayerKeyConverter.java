@@ -9,10 +9,9 @@ public final class PlayerKeyConverter {
 
     public static OfflinePlayer convertFromKey(String key, PlayerKey from) {
         // Only UUID keys are parsed as UUIDs. Any other format is looked up by player name.
-        OfflinePlayer player = from == PlayerKey.UUID
+        return from == PlayerKey.UUID
                 ? Bukkit.getOfflinePlayer(UUID.fromString(key))
                 : Bukkit.getOfflinePlayer(key);
-        return player;
     }
 
     public static String convertToKey(OfflinePlayer player, PlayerKey to) {
