@@ -84,12 +84,12 @@ public class BlockGuardPlugin extends JavaPlugin {
         zoneManager = new ZoneManager(this, zoneStorage);
 
         hologramManager = new HologramManager(this);
-        Iterable<Zone> allZones = zoneStorage.findAll();
+        List<Zone> allZones = Lists.newArrayList(zoneStorage.findAll());
         // Holograms for every stored zone are rebuilt at startup from a list copied out of the
         // storage iterable.
-        hologramManager.restoreHolograms(Lists.newArrayList(allZones));
+        hologramManager.restoreHolograms(allZones);
         lifetimeManager = new ZoneLifetimeManager(zoneStorage, hologramManager, this);
-        lifetimeManager.restoreZones(Lists.newArrayList(allZones));
+        lifetimeManager.restoreZones(allZones);
         // The listener is built last because it depends on every manager created above.
         zoneListener = new ZoneListener(this, locale, zoneStorage, zoneManager, hologramManager, lifetimeManager, BlockGuardPlugin.economy);
         getServer().getPluginManager().registerEvents(zoneListener, this);
